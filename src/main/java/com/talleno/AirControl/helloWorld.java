@@ -1,0 +1,88 @@
+package com.talleno.AirControl;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.graphics.Pixmap;
+
+/**
+ * gameScreen stays null until create() runs, so the accessors return fallbacks before then.
+ */
+public class helloWorld extends Game {
+	
+	GameScreen gameScreen;
+	int mapId;
+	GameInterface gInterface;
+	public helloWorld(int map, GameInterface gameInterface) {
+		this.mapId = map;
+		gInterface=gameInterface;
+	}
+	public void dispose () {	
+		gInterface.debug("dispose Game");
+		super.dispose();		
+	}
+
+	@Override
+	public void create() {
+		GameScreen gameS =  new GameScreen(gInterface);
+		gameScreen = gameS;
+		setScreen(gameS);
+		gameS.readyToRun(mapId);		
+	}
+
+	@Override
+	public void pause() {
+	}
+
+	@Override
+	public void resume() {
+	}
+	
+	public void restartGame() {
+		if(gameScreen!=null) gameScreen.restartGame();
+	}
+	
+	public void forceSave() {
+		try {
+			if(gameScreen!=null) {
+				// Assets are unloaded before the save check. Any exception is swallowed, so
+				// forceSave never throws.
+				gameScreen.unloadAssets();
+				// game states 4 and 2 are not saved
+				if(gameScreen.getGameState()!=4 && gameScreen.getGameState()!=2) {
+					gameScreen.saveGame();
+				}
+			}
+				
+		} catch(Exception ex){
+		}
+	}
+	
+	public  int getMapId() {
+		try {
+		if(gameScreen!=null)
+			return gameScreen.getMapId();
+		} catch(Exception ex){
+		}	
+		// Fallback when there is no screen or getMapId throws.
+		return 1;
+	}
+	
+	public  int getActualScore() {
+		if(gameScreen!=null)
+			return gameScreen.getActualScore();
+		return 0;
+	}
+	
+	public  int getGameState() {
+		if(gameScreen!=null)
+			return gameScreen.getGameState();
+		// Before a screen exists this reports 2, a state forceSave never saves.
+		return 2;
+	}
+	
+	public  Pixmap getScreenshot() {
+		if(gameScreen!=null)
+			return gameScreen.getScreenshot();
+		return null;
+	}
+
+}
