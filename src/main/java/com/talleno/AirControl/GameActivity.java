@@ -151,10 +151,8 @@ public class GameActivity extends AndroidApplication {
         
         // Nastavenia pre libGDX
         AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-        cfg.useGL20 = true;
         cfg.useAccelerometer = false;
         cfg.useCompass = false;
-        cfg.useGLSurfaceViewAPI18 = false;
         cfg.useWakelock = false;
 
         // The game object has to exist before initializeForView, which starts libGDX on it.

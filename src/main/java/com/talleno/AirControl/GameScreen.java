@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
@@ -264,7 +264,7 @@ public class GameScreen implements Screen, InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
@@ -550,9 +550,9 @@ public class GameScreen implements Screen, InputProcessor {
 			fontScale = 1.5f;
 		landedBefore = my_game.aircrafts_landed;
 		String outText = new StringBuilder().append(my_game.aircrafts_landed).append("+").toString();
-		assetLoader.font.setScale(fontScale);
+		assetLoader.font.getData().setScale(fontScale);
 
-		BitmapFont.TextBounds textSize = assetLoader.font.getBounds(outText);
+		GlyphLayout textSize = new GlyphLayout(assetLoader.font, outText);
 		assetLoader.font.draw(bch, outText, assetLoader.map_w / 2 - textSize.width, assetLoader.map_h / 2 - margin + (textSize.height / 2));
 
 		if (my_game.getGameState() != 1)
