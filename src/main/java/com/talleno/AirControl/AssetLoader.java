@@ -76,7 +76,15 @@ public class AssetLoader {
 		guiWidth = 1;
 	}
 	
-	public void unloadAssets(){}
+	/**
+	 * Frees every loaded asset. The loader is not used again: doNotUse stops rendering and allSet
+	 * stops input.
+	 */
+	public void unloadAssets(){
+		doNotUse = true;
+		allSet = false;
+		manager.dispose();
+	}
 	
 	/**
 	 * Only queues files. They can be read after the manager finishes loading. For mapID 2 this
