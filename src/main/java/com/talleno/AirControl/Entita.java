@@ -107,7 +107,8 @@ public class Entita {
 		
 		// Type will set also vector
 		this.setType(new_typ);
-		this.rotation_vector.rotate(new_angle);
+		// The saved angle is the heading itself (getAngle), not a turn from setType's vector.
+		this.rotation_vector.setAngle(new_angle);
 		this.crash_state = new_crash_state;
 		// Pristava na pristavaciu dohravku?
 		this.is_flying_to_airport = (new_is_flying_to_airport == 1);

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -38,20 +39,25 @@ import java.util.HashSet;
 public class GameActivityTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	static GameActivity startGame(Intent intent) throws InterruptedException {
-		GameActivity a = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+	static GameActivity startGame(Intent intent) throws Exception {
+		return load(Robolectric.buildActivity(GameActivity.class, intent).setup().get());
+	}
+
+	/** The surface appears and frames are drawn until every asset is in; the clock stands meanwhile. */
+	static GameActivity load(GameActivity a) throws Exception {
 		Gpu.start(a, 1280, 720);
 		assertEquals(View.VISIBLE, a.layoutLoading.getVisibility());
-		// every asset is in once the game has its map's size
-		for (int i = 0; i < 500 && game(a).getMaxWidth() == 0; i++) {
+		Field loader = GameScreen.class.getDeclaredField("assetLoader");
+		loader.setAccessible(true);
+		for (int i = 0; i < 500 && !((AssetLoader) loader.get(a.mainGame.gameScreen)).allSet; i++) {
 			Thread.sleep(5);
-			Gpu.frames(a, 1, 100);
+			Gpu.frames(a, 1, 0);
 		}
 		assertEquals(View.GONE, a.layoutLoading.getVisibility());
 		return a;
 	}
 
-	static GameActivity startGame(int map) throws InterruptedException {
+	static GameActivity startGame(int map) throws Exception {
 		return startGame(new Intent().putExtra(GameActivity.INTEND_MAP, map));
 	}
 

@@ -129,6 +129,45 @@ public class GameRulesTest {
 	}
 
 	@Test
+	public void aSavedGameComesBackTheSameAndAShortSaveIsRefused() {
+		GameClass g = game(4);
+		g.aircrafts_landed = 6;
+		Entita loose = plane(g, Entita.TYP_BOEING, 100.5f, 200.25f);
+		loose.move(0.1);
+		Entita routed = plane(g, Entita.TYP_HELICOPTERA, 700, 400);
+		routed.setZ(0.9f);
+		routed.setCrashState(Entita.CRASH_STATE_WARNING);
+		routed.FlyToAirport(true);
+		routed.path_vector.addAll(Arrays.asList(new Vector2(800, 450), new Vector2(980, 480)));
+		g.saveGame();
+
+		GameClass back = new GameClass(host);
+		back.readyToRun(1);
+		assertEquals(4, back.getMap());
+		assertEquals(6, back.aircrafts_landed);
+		assertEquals(GameClass.GAME_RUNNING, back.getGameState());
+		assertEquals(2, back.letadla.size());
+		for (int i = 0; i < 2; i++) {
+			Entita was = g.letadla.get(i), is = back.letadla.get(i);
+			assertEquals(was.getX(), is.getX(), 0.001);
+			assertEquals(was.getY(), is.getY(), 0.001);
+			assertEquals(was.getZ(), is.getZ(), 0.001);
+			assertEquals(was.getType(), is.getType());
+			assertEquals(was.getAngle(), is.getAngle(), 0.5);
+			assertEquals(was.getCrashState(), is.getCrashState());
+			assertEquals(was.isFlyingToAirport(), is.isFlyingToAirport());
+			assertEquals(was.path_vector, is.path_vector);
+		}
+
+		host.saved = "1|2|3|1280";
+		GameClass refused = new GameClass(host);
+		refused.readyToRun(5);
+		assertEquals(5, refused.getMap());
+		assertEquals(0, refused.aircrafts_landed);
+		assertTrue(refused.letadla.isEmpty());
+	}
+
+	@Test
 	public void aSavedCrashLoadsAsGameOver() {
 		host.saved = "1|2|4|1280|720|600.000*300.000*1.000*2*0*2*0*";
 		GameClass g = new GameClass(host);
