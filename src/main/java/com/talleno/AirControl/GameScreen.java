@@ -794,8 +794,8 @@ public class GameScreen implements Screen, InputProcessor {
 	public Pixmap getScreenshot() {
 		int x = 0;
 		int y = 0;
-		int w = assetLoader.map_w;
-		int h = assetLoader.map_h;
+		int w = screenWidth;
+		int h = screenHeight;
 		boolean flipY = false;
 
 		// Alignment 1 packs rows with no padding, so the buffer is exactly w * h * 4 bytes.

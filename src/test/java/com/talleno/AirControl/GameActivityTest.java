@@ -253,11 +253,12 @@ public class GameActivityTest {
 	}
 
 	@Test
-	public void theScreenshotIsAsLargeAsTheMapView() throws Exception {
+	public void theScreenshotTakesTheWholeScreenInPixels() throws Exception {
 		GameActivity a = startGame(5);
+		Gpu.start(a, 1920, 1080);
 		Pixmap shot = a.mainGame.getScreenshot();
 		assertNotNull(shot);
-		assertEquals(1280, shot.getWidth());
-		assertEquals(720, shot.getHeight());
+		assertEquals(1920, shot.getWidth());
+		assertEquals(1080, shot.getHeight());
 	}
 }
