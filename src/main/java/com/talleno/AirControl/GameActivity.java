@@ -175,6 +175,12 @@ public class GameActivity extends AndroidApplication {
 		mainGame.forceSave();
 	}
 	
+	protected void onRestart() {
+		super.onRestart();
+		// Stopping freed the game's assets; a new activity continues from the save.
+		recreate();
+	}
+	
 	
 	protected void onPause() {
 		// Music is released on every pause; onCreate is the only place that starts it.

@@ -109,6 +109,23 @@ public class LeaveAndContinueTest {
 	}
 
 	@Test
+	public void aGameLeftForAnotherAppGoesOnWhenTheUserComesBack() throws Exception {
+		ActivityController<GameActivity> left = Robolectric.buildActivity(GameActivity.class, new Intent().putExtra("MAP", 4)).setup();
+		GameActivity a = load(left.get());
+		game(a).aircrafts_landed = 2;
+		place(a, Entita.TYP_BOEING, 400, 300);
+
+		left.pause().stop().restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		GameActivity b = load(left.get());
+		assertEquals(2, game(b).aircrafts_landed);
+		Entita plane = game(b).letadla.get(0);
+		double x = plane.getX();
+		fly(b, 1, plane);
+		assertTrue(plane.getX() != x);
+	}
+
+	@Test
 	public void backSavesAndGoesToTheMapListOrFromAContinuedGameToTheMenu() throws Exception {
 		GameActivity a = startGame(2);
 		place(a, Entita.TYP_BOEING, 400, 300);
