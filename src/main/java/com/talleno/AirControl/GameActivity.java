@@ -183,12 +183,21 @@ public class GameActivity extends AndroidApplication {
 	
 	
 	protected void onPause() {
-		// Music is released on every pause; onCreate is the only place that starts it.
-		if (mediaPlayer != null){
-			mediaPlayer.release();
-			mediaPlayer = null;
-		}
+		// Music pauses with the activity and goes on in onResume; onStop releases it.
+		if (mediaPlayer != null)
+			mediaPlayer.pause();
 		super.onPause();
+	}
+	
+	protected void onResume() {
+		super.onResume();
+		if (mediaPlayer != null)
+			mediaPlayer.start();
+	}
+	
+	protected void onDestroy() {
+		mSoundPool.release();
+		super.onDestroy();
 	}
 
 	
