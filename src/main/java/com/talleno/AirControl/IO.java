@@ -12,11 +12,8 @@ public class IO {
 	 */
 	public static boolean saveData(String data, Context c) {
 		boolean ret_value = true;
-		FileOutputStream fos;
-		try {
-			fos = c.openFileOutput(FILENAME, Context.MODE_PRIVATE);
+		try (FileOutputStream fos = c.openFileOutput(FILENAME, Context.MODE_PRIVATE)) {
 			fos.write(data.getBytes());
-			fos.close();
 		} catch (Exception e) {
 			ret_value = false;
 		}
@@ -26,17 +23,14 @@ public class IO {
 	
 	public static String loadData(Context c) {
 		String ret_value = "";
-		FileInputStream fis;
 		byte[] buffer = new byte[1024]; 
 		
-		try {
-			fis = c.openFileInput(FILENAME);
+		try (FileInputStream fis = c.openFileInput(FILENAME)) {
 			int length = 0;
 			while ((length = fis.read(buffer))!=-1){
 				// The whole buffer is decoded, then cut to the bytes read in this pass.
 				ret_value = ret_value + new String(buffer).substring(0, length);
 			}
-			fis.close();
 		} catch (Exception e) {
 			// A missing or unreadable file yields an empty string, the same as a cleared save.
 			ret_value = "";
