@@ -117,8 +117,8 @@ public class AndroidGameInterface implements GameInterface {
     
     @Override public int dpToPx(int dp){
     	DisplayMetrics displayMetrics = gameActivity.getApplicationContext().getResources().getDisplayMetrics();
-    	// Scales by xdpi / 160. For example, 48 dp at xdpi 320 gives 96 px.
-    	int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));       
+    	// Scales by the logical density, dpi / 160. For example, 48 dp at 320 dpi gives 96 px.
+    	int px = Math.round(dp * displayMetrics.density);       
     	return px;
     }
     

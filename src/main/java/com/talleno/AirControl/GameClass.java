@@ -152,9 +152,13 @@ public class GameClass {
 			if (min_size < colision_crash){					// Rozbil sa?
 				Aero.setCrashState(2);						// Predopokladatelne by mala byt 2
 				setGameState(GAME_ALMOST_OVER);
-				// The list shrinks here; the loop reads size() again on each pass.
-				if (crashTo >=0 && crashTo < letadla.size())
+				// The list shrinks here; the loop reads size() again on each pass, and steps back
+				// when the removed aircraft came before this one so that none is skipped.
+				if (crashTo >=0 && crashTo < letadla.size()){
 					letadla.remove(crashTo);				// Aby vybuxol iba raz
+					if (crashTo < l)
+						l--;
+				}
 				
 			} else if (min_size < colision_range)			// Riziko kolizie?
 				Aero.setCrashState(1);

@@ -368,6 +368,8 @@ public class GameScreen implements Screen, InputProcessor {
 	public void dispose() {
 		gameInterface.debug("dispose screen");
 		assetLoader.unloadAssets();
+		batch.dispose();
+		shapeRenderer.dispose();
 	}
 
 	public void saveGame() {

@@ -62,8 +62,8 @@ public class helloWorld extends Game {
 			return gameScreen.getMapId();
 		} catch(Exception ex){
 		}	
-		// Fallback when there is no screen or getMapId throws.
-		return 1;
+		// Fallback when there is no screen or getMapId throws: the map this game was made for.
+		return mapId;
 	}
 	
 	public  int getActualScore() {
