@@ -31,23 +31,23 @@ public class AndroidGameInterface implements GameInterface {
     
     // Called when gameState switched
     @Override public void gameStateChanged(int gameState) {
-    	// Ads are hidden only in states 0 and 4
-    	if((gameState != 0) && (gameState != 4)) {
+    	// Ads are hidden only while the game runs or is almost over
+    	if((gameState != GameClass.GAME_RUNNING) && (gameState != GameClass.GAME_ALMOST_OVER)) {
 	    	uiThread.post(new Runnable() {public void run() {gameActivity.showAds();}});
     	} else {
     		uiThread.post(new Runnable() {public void run() {gameActivity.hideAds();}});
     	}
     	
-    	// State 2 ends the game
-    	if(gameState == 2){
+    	// GAME_OVER ends the game
+    	if(gameState == GameClass.GAME_OVER){
     		// Let's see if user gain some points
     		final int score = ScoreClass.getMapScore(gameActivity.getApplicationContext(), gameActivity.getMapId());
     		// Only a strictly higher score counts as a new best. An equal score takes the plain
-    		// branch with sound 2.
+    		// branch with SOUND_GO.
     		final int receivedScore = gameActivity.getActualScore();
     		if(receivedScore > score){
     			// NEW BESTSCORE
-    			playSound(3);
+    			playSound(SOUND_WIN);
     			uiThread.post(new Runnable() {
 	                public void run() {
 	                	TextView txtWinHeader = (TextView) gameActivity.findViewById(R.id.txtGameWin);
@@ -58,7 +58,7 @@ public class AndroidGameInterface implements GameInterface {
 	                }
 	            });
     		} else {
-    			playSound(2);
+    			playSound(SOUND_GO);
 	            uiThread.post(new Runnable() {
 	                public void run() {
 	                	gameActivity.animPopUp(false, true);
@@ -101,8 +101,8 @@ public class AndroidGameInterface implements GameInterface {
     @Override public void playSound(int soundid){
     	// Ids outside 0..3 do nothing. Id 0 also vibrates for 400 ms, governed only by the
     	// vibrations setting.
-    	if(soundid >= 0 && soundid <= 3) {
-    		if((soundid == 0) && SettingsClass.getVibrationsState(gameActivity.getApplicationContext())){
+    	if(soundid >= SOUND_CRASH && soundid <= SOUND_WIN) {
+    		if((soundid == SOUND_CRASH) && SettingsClass.getVibrationsState(gameActivity.getApplicationContext())){
     			Vibrator v = (Vibrator) gameActivity.getSystemService(Context.VIBRATOR_SERVICE);
     			v.vibrate(400);
     		}

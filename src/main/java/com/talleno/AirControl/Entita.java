@@ -181,8 +181,8 @@ public class Entita {
 	 * @param new_crash_state
 	 */
 	public void setCrashState(int new_crash_state){
-		// Once the state is 2 it is final, and later calls leave it unchanged.
-		if(this.crash_state != 2){
+		// Once the state is CRASH_STATE_YES it is final, and later calls leave it unchanged.
+		if(this.crash_state != CRASH_STATE_YES){
 			this.crash_state = new_crash_state;
 		}
 	}

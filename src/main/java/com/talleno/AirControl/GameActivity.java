@@ -111,10 +111,10 @@ public class GameActivity extends AndroidApplication {
 
 	    // Keys are the sound numbers passed to playSound; values are SoundPool sample ids. The
 	    // load order does not matter.
-	    mSoundPoolMap.put(0, mSoundPool.load(getApplicationContext(), R.raw.explosion, 1));
-		mSoundPoolMap.put(3, mSoundPool.load(getApplicationContext(), R.raw.win, 1));
-		mSoundPoolMap.put(2, mSoundPool.load(getApplicationContext(), R.raw.go, 1));
-		mSoundPoolMap.put(1, mSoundPool.load(getApplicationContext(), R.raw.land, 1));
+	    mSoundPoolMap.put(GameInterface.SOUND_CRASH, mSoundPool.load(getApplicationContext(), R.raw.explosion, 1));
+		mSoundPoolMap.put(GameInterface.SOUND_WIN, mSoundPool.load(getApplicationContext(), R.raw.win, 1));
+		mSoundPoolMap.put(GameInterface.SOUND_GO, mSoundPool.load(getApplicationContext(), R.raw.go, 1));
+		mSoundPoolMap.put(GameInterface.SOUND_LANDING, mSoundPool.load(getApplicationContext(), R.raw.land, 1));
 		
 		// Zisti sa cislo mapy zo vstupnej aktivity.
 		int mapId = getIntent().getIntExtra(INTEND_MAP, GameClass.NO_MAP);

@@ -150,7 +150,7 @@ public class GameClass {
 			
 			// Distance below 40 is a crash, below 160 a warning. For example, 100 gives state 1.
 			if (min_size < colision_crash){					// Rozbil sa?
-				Aero.setCrashState(2);						// Predopokladatelne by mala byt 2
+				Aero.setCrashState(Entita.CRASH_STATE_YES);						// Predopokladatelne by mala byt 2
 				setGameState(GAME_ALMOST_OVER);
 				// The list shrinks here; the loop reads size() again on each pass, and steps back
 				// when the removed aircraft came before this one so that none is skipped.
@@ -161,9 +161,9 @@ public class GameClass {
 				}
 				
 			} else if (min_size < colision_range)			// Riziko kolizie?
-				Aero.setCrashState(1);
+				Aero.setCrashState(Entita.CRASH_STATE_WARNING);
 			else
-				Aero.setCrashState(0);
+				Aero.setCrashState(Entita.CRASH_STATE_NO);
 			
 		}
 	}
@@ -239,7 +239,7 @@ public class GameClass {
 			// Pridaj entitu
 			letadla.add(new Entita(new Vector2(Float.parseFloat(Level2[0]),Float.parseFloat(Level2[1])),new Vector2(maxWidth,maxHeight),Float.parseFloat(Level2[2]),Integer.parseInt(Level2[3]),Integer.parseInt(Level2[4]),Integer.parseInt(Level2[5]),Integer.parseInt(Level2[6]),new_path_vector));
 			// Crash state 2 in a save means the saved game had already crashed.
-			if (Integer.parseInt(Level2[5])==2)
+			if (Integer.parseInt(Level2[5])==Entita.CRASH_STATE_YES)
 				gameIsOver = true;
 		}
 		if (gameIsOver){
@@ -435,7 +435,7 @@ public class GameClass {
 		// score rule.
 		if (game_state == GAME_ALMOST_OVER){
 			double_speed = false;
-			gameInterface.playSound(0);
+			gameInterface.playSound(GameInterface.SOUND_CRASH);
 			saveGame();
 		}
 		

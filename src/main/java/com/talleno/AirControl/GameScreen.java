@@ -151,9 +151,9 @@ public class GameScreen implements Screen, InputProcessor {
 				buttonClicked[i] = true;
 		}
 
-		if (my_game.getGameState() == 2)
+		if (my_game.getGameState() == GameClass.GAME_OVER)
 			return false;
-		if (my_game.getGameState() != 0)
+		if (my_game.getGameState() != GameClass.GAME_RUNNING)
 			return false;
 
 		// odznacim vsetky letadla
@@ -195,7 +195,7 @@ public class GameScreen implements Screen, InputProcessor {
 		y = assetLoader.map_h / 2 - y;
 
 		// ak je pauza
-		if (my_game.getGameState() == 1) {
+		if (my_game.getGameState() == GameClass.GAME_PAUSED) {
 			my_game.pauseResumeGame();
 		} else {
 			if (chechButton(x, y, BUTTON_PLAYPAUSE_ID) && buttonClicked[BUTTON_PLAYPAUSE_ID]) {
@@ -220,7 +220,7 @@ public class GameScreen implements Screen, InputProcessor {
 		// Kept in game coordinates (y not flipped) because path points are stored that way.
 		int x = Math.round(screenX * screenScale);
 		int y = Math.round(screenY * screenScale);
-		if (my_game.getGameState() != 0)
+		if (my_game.getGameState() != GameClass.GAME_RUNNING)
 			return false;
 
 		int sid = my_game.getSelectedEndtitaId();
@@ -348,14 +348,14 @@ public class GameScreen implements Screen, InputProcessor {
 	@Override
 	public void hide() {
 		gameInterface.debug("hide");
-		if (my_game.getGameState() != 1)
+		if (my_game.getGameState() != GameClass.GAME_PAUSED)
 			my_game.pauseResumeGame();
 	}
 
 	@Override
 	public void pause() {
 		gameInterface.debug("pause");
-		if (my_game.getGameState() != 1)
+		if (my_game.getGameState() != GameClass.GAME_PAUSED)
 			my_game.pauseResumeGame();
 	}
 
@@ -425,7 +425,7 @@ public class GameScreen implements Screen, InputProcessor {
 			batch.draw(assetLoader.texture_fog, (float) fogX, -assetLoader.map_h / 2, assetLoader.map_w * 3, assetLoader.map_w);
 
 		// The 50% pause dimming comes before drawGUI so the score and buttons stay undimmed.
-		if (my_game.getGameState() == 1) {
+		if (my_game.getGameState() == GameClass.GAME_PAUSED) {
 			batch.end();
 			Gdx.gl.glEnable(GL20.GL_BLEND);
 			Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
@@ -442,7 +442,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 		batch.end();
 
-		if (my_game.getGameState() == 4 || my_game.getGameState() == 2) {
+		if (my_game.getGameState() == GameClass.GAME_ALMOST_OVER || my_game.getGameState() == GameClass.GAME_OVER) {
 			Gdx.gl.glEnable(GL20.GL_BLEND);
 			Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 			shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
@@ -476,7 +476,7 @@ public class GameScreen implements Screen, InputProcessor {
 		if (Aero.getExplosionState() >= 0)
 			return;
 
-		if (Aero.getCrashState() == 1 || Aero.getCrashState() == 2) {
+		if (Aero.getCrashState() == Entita.CRASH_STATE_WARNING || Aero.getCrashState() == Entita.CRASH_STATE_YES) {
 
 			tWidth = assetLoader.regCrash.originalWidth;
 			tHeight = assetLoader.regCrash.originalHeight;
@@ -496,7 +496,7 @@ public class GameScreen implements Screen, InputProcessor {
 		Entita Aero = my_game.letadla.get(id);
 		AeroTyp = Aero.getType();
 
-		if (AeroTyp == 3) {
+		if (AeroTyp == Entita.TYP_HELICOPTERA) {
 			// heli
 			AeroTyp += Math.floor((Aero.vrtula_angle % 360) / 120);
 		}
@@ -557,7 +557,7 @@ public class GameScreen implements Screen, InputProcessor {
 		GlyphLayout textSize = new GlyphLayout(assetLoader.font, outText);
 		assetLoader.font.draw(bch, outText, assetLoader.map_w / 2 - textSize.width, assetLoader.map_h / 2 - margin + (textSize.height / 2));
 
-		if (my_game.getGameState() != 1)
+		if (my_game.getGameState() != GameClass.GAME_PAUSED)
 			bch.draw(assetLoader.regPause, buttonPoz[0].x, buttonPoz[0].y, 0, 0, assetLoader.regPause.originalWidth, assetLoader.regPause.originalHeight, assetLoader.guiScale, assetLoader.guiScale,
 					0);
 		else {
@@ -568,7 +568,7 @@ public class GameScreen implements Screen, InputProcessor {
 		}
 		if (my_game.isDoubleSpeed()) {
 			// At double speed the play icon blinks while the game runs and stays on while paused.
-			if (my_game.getGameState() == 1 || (System.currentTimeMillis() % 1000) < 500) {
+			if (my_game.getGameState() == GameClass.GAME_PAUSED || (System.currentTimeMillis() % 1000) < 500) {
 				bch.draw(assetLoader.regPlay, buttonPoz[1].x, buttonPoz[1].y, 0, 0, assetLoader.regPlay.originalWidth, assetLoader.regPlay.originalHeight, assetLoader.guiScale, assetLoader.guiScale,
 						0);
 			}
@@ -584,7 +584,7 @@ public class GameScreen implements Screen, InputProcessor {
 			int tWidth, tHeight, AeroTyp;
 			AeroTyp = Aero.getType();
 
-			if (AeroTyp == 3) {
+			if (AeroTyp == Entita.TYP_HELICOPTERA) {
 				// heli
 				AeroTyp += Math.floor((Aero.vrtula_angle % 360) / 120);
 			}
@@ -616,7 +616,7 @@ public class GameScreen implements Screen, InputProcessor {
 				if (my_game.getSelectedEndtitaId() == id) {
 					// oznacenie
 					shapeRenderer.setColor(new Color(1, 1, 1, 0.7f));
-				} else if (!Aero.isFlyingToAirport() && (System.currentTimeMillis() % 1000) > 500 && my_game.getGameState() != 1)
+				} else if (!Aero.isFlyingToAirport() && (System.currentTimeMillis() % 1000) > 500 && my_game.getGameState() != GameClass.GAME_PAUSED)
 					return;
 
 				// The first segment runs from the aircraft to the first route point, then each
@@ -643,12 +643,12 @@ public class GameScreen implements Screen, InputProcessor {
 		 * TIME CIRCLE MOVE
 		 */
 
-		if (my_game.getGameState() == 4 || my_game.getGameState() == 2) {
+		if (my_game.getGameState() == GameClass.GAME_ALMOST_OVER || my_game.getGameState() == GameClass.GAME_OVER) {
 			// Grows by elapsed time and stops at 3 seconds' worth.
 			gameOverShadow = Math.min(gameOverShadow + deltaTime, 3);
 		}
 
-		if (my_game.getGameState() != 1) {
+		if (my_game.getGameState() != GameClass.GAME_PAUSED) {
 			// Move fog
 			fogX -= 50 * deltaTime; // fog speed
 			// Fog drifts left at 50 units per second and jumps back after two map widths; its
@@ -690,7 +690,7 @@ public class GameScreen implements Screen, InputProcessor {
 		}
 
 		// Nothing spawns or moves while paused or before map dimensions are set.
-		if (my_game.getGameState() == 1 || my_game.getMaxHeight() <= 0 || my_game.getMaxWidth() <= 0) {
+		if (my_game.getGameState() == GameClass.GAME_PAUSED || my_game.getMaxHeight() <= 0 || my_game.getMaxWidth() <= 0) {
 			return;
 		}
 
@@ -703,7 +703,7 @@ public class GameScreen implements Screen, InputProcessor {
 			new_flight_time = 2000;
 
 		// New airplane on screen
-		if (my_game.getGameState() != 2 && ((System.currentTimeMillis() - new_flight_last_time) > new_flight_time
+		if (my_game.getGameState() != GameClass.GAME_OVER && ((System.currentTimeMillis() - new_flight_last_time) > new_flight_time
 				|| (my_game.isDoubleSpeed() && (System.currentTimeMillis() - new_flight_last_time) > new_flight_time / 2))) {
 			// nextInt needs a positive bound, so spawning needs both dimensions above 200. One
 			// coordinate is chosen 100 inside the edges, and the other is then placed 100 beyond
@@ -747,7 +747,7 @@ public class GameScreen implements Screen, InputProcessor {
 			// An aircraft is removed when it has no route, or has finished a route that ended at
 			// an airport; helicopters must also have descended to Z 0.65 or lower.
 			if ((my_game.letadla.get(x).path_vector == null || (my_game.letadla.get(x).path_vector.size() == 0 && my_game.letadla.get(x).isFlyingToAirport()))
-					&& (my_game.letadla.get(x).getZ() <= 0.65 || my_game.letadla.get(x).getType() != 3)) { // Heli must descend before landing
+					&& (my_game.letadla.get(x).getZ() <= 0.65 || my_game.letadla.get(x).getType() != Entita.TYP_HELICOPTERA)) { // Heli must descend before landing
 
 				// Removing an entry shifts later indices down, so a selection after it is moved
 				// back by one.
@@ -761,11 +761,11 @@ public class GameScreen implements Screen, InputProcessor {
 				// Re-examines this index, which now holds the next aircraft.
 				x--;
 
-				// In state 2, aircraft can still leave but score nothing.
-				if (my_game.getGameState() != 2) {
+				// In GAME_OVER, aircraft can still leave but score nothing.
+				if (my_game.getGameState() != GameClass.GAME_OVER) {
 					// increase points
 					my_game.aircrafts_landed += 1;
-					gameInterface.playSound(1);
+					gameInterface.playSound(GameInterface.SOUND_LANDING);
 				}
 			}
 		}

@@ -46,8 +46,8 @@ public class helloWorld extends Game {
 				// Assets are unloaded before the save check. Any exception is swallowed, so
 				// forceSave never throws.
 				gameScreen.unloadAssets();
-				// game states 4 and 2 are not saved
-				if(gameScreen.getGameState()!=4 && gameScreen.getGameState()!=2) {
+				// GAME_ALMOST_OVER and GAME_OVER are not saved
+				if(gameScreen.getGameState()!=GameClass.GAME_ALMOST_OVER && gameScreen.getGameState()!=GameClass.GAME_OVER) {
 					gameScreen.saveGame();
 				}
 			}
@@ -75,8 +75,8 @@ public class helloWorld extends Game {
 	public  int getGameState() {
 		if(gameScreen!=null)
 			return gameScreen.getGameState();
-		// Before a screen exists this reports 2, a state forceSave never saves.
-		return 2;
+		// Before a screen exists this reports GAME_OVER, a state forceSave never saves.
+		return GameClass.GAME_OVER;
 	}
 	
 	public  Pixmap getScreenshot() {
