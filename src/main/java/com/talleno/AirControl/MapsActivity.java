@@ -78,7 +78,7 @@ public class MapsActivity extends Activity {
 		Intent intent = new Intent(this, GameActivity.class);
 		// Wipes any paused game before starting a new one on this map.
 		IO.clearData(getApplicationContext()); // new game!!
-		intent.putExtra("MAP",poz);
+		intent.putExtra(GameActivity.INTEND_MAP,poz);
 		// NO_HISTORY keeps the game screen out of the back stack.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		startActivity(intent);

@@ -80,7 +80,7 @@ public class MenuActivity extends Activity  {
 	 * Shows the selected language's flag. Any value other than "sk" shows English as selected.
 	 */
 	private void resetLocaleButtons() {
-		if (actualLocale.equals("sk")) {
+		if (actualLocale.equals(SettingsClass.LOCALE_SK)) {
 			imgButtonEn.setImageResource(R.drawable.flag_nousa);
 			imgButtonSk.setImageResource(R.drawable.flag_sk);
 		} else {
@@ -93,12 +93,12 @@ public class MenuActivity extends Activity  {
 	 * Only changes the pending choice. Nothing is stored until fSaveSettings.
 	 */
 	public void fselectEn(View v) {
-		actualLocale = "en";
+		actualLocale = SettingsClass.LOCALE_EN;
 		resetLocaleButtons();
 	}
 
 	public void fselectSk(View v) {
-		actualLocale = "sk";
+		actualLocale = SettingsClass.LOCALE_SK;
 		resetLocaleButtons();
 	}	
 	@Override
@@ -116,8 +116,8 @@ public class MenuActivity extends Activity  {
 	
 	public void fContinue(View v) {
     	Intent intent = new Intent(this, GameActivity.class);    	
-    	// -1 is passed instead of a map number 1..5, and the saved data is left in place.
-    	intent.putExtra("MAP",-1);
+    	// NO_MAP is passed instead of a map number 1..5, and the saved data is left in place.
+    	intent.putExtra(GameActivity.INTEND_MAP, GameClass.NO_MAP);
     	intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);          
     	startActivity(intent);
 	}
