@@ -23,7 +23,7 @@ public class AndroidGameInterface implements GameInterface {
     	 // Handler() binds to the looper of the constructing thread. Build this object on the UI
     	 // thread so the posted runnables may touch views.
     	 uiThread = new Handler();
-    	layoutGameOver = (RelativeLayout) activity.findViewById(R.id.layoutGameOver); ;
+    	layoutGameOver = (RelativeLayout) activity.findViewById(R.id.layoutGameOver);
     }
     // 
     // GameInterface implementation
@@ -118,8 +118,7 @@ public class AndroidGameInterface implements GameInterface {
     @Override public int dpToPx(int dp){
     	DisplayMetrics displayMetrics = gameActivity.getApplicationContext().getResources().getDisplayMetrics();
     	// Scales by the logical density, dpi / 160. For example, 48 dp at 320 dpi gives 96 px.
-    	int px = Math.round(dp * displayMetrics.density);       
-    	return px;
+    	return Math.round(dp * displayMetrics.density);
     }
     
     @Override public boolean showClauds(){

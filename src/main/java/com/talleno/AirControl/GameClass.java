@@ -15,7 +15,7 @@ public class GameClass {
 	/** Vzdialenost, kde sa oznaci, ze hrozi zrazka. */
 	private final static int colision_range = 160;
 	/** Vzdialenost, pri ktorej sa letadla zrazia. */
-	private final static int colision_crash = Math.round(40F); 
+	private final static int colision_crash = 40;
 		
 	public static final String INTEND_MAP = "MAP";
 	public static final int GAME_RUNNING = 0, GAME_PAUSED = 1, GAME_OVER = 2, GAME_RESTARTING = 3, GAME_ALMOST_OVER = 4;
@@ -264,7 +264,7 @@ public class GameClass {
 		lineClass [] ariport_praskovac = new lineClass[numberOfMap];
 		// Only map 5 fills the second pad; on other maps it stays null, which the check at the
 		// second pad relies on.
-		Vector2 [][] ariport_helicoptera = new Vector2[5][2];		// [5][2] Je tu kvoli tomu, ze niektore mapy maju 2 stojany pre helikopteru
+		Vector2 [][] ariport_helicoptera = new Vector2[numberOfMap][2];		// [5][2] Je tu kvoli tomu, ze niektore mapy maju 2 stojany pre helikopteru
 		Vector2 [] praskovac_finish = new Vector2[numberOfMap];
 		Vector2 [] boeing_finish = new Vector2[numberOfMap];		// Dojazd na poslednu cast
 		

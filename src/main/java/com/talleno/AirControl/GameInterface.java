@@ -10,7 +10,7 @@ public interface GameInterface {
     public static final int SOUND_GO = 2;
     public static final int SOUND_WIN = 3;
     
-    public int 	 getScore(int space);
+    public int 	 getScore(int mapId);
     public void  debug(String debugLine);
     public int   dpToPx(int dp);
     public void  loadingDone();      // turn off loading screen

@@ -319,7 +319,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 				batch.setProjectionMatrix(camera.combined);
 				batch.begin();
-				batch.draw((Texture) (assetLoader.manager.get(assetLoader.actualMapFileName, Texture.class)),
+				batch.draw(assetLoader.manager.get(assetLoader.actualMapFileName, Texture.class),
 
 				-assetLoader.map_w / 2, -assetLoader.map_h / 2, assetLoader.map_w, assetLoader.map_w);
 				batch.end();
@@ -551,7 +551,7 @@ public class GameScreen implements Screen, InputProcessor {
 		if (landedBefore != my_game.aircrafts_landed)
 			fontScale = 1.5f;
 		landedBefore = my_game.aircrafts_landed;
-		String outText = new StringBuilder().append(my_game.aircrafts_landed).append("+").toString();
+		String outText = my_game.aircrafts_landed + "+";
 		assetLoader.font.getData().setScale(fontScale);
 
 		GlyphLayout textSize = new GlyphLayout(assetLoader.font, outText);

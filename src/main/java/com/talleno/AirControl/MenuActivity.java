@@ -54,7 +54,7 @@ public class MenuActivity extends Activity  {
 		Button bHelp = (Button) findViewById(R.id.buttonHelp);
 		Button bSettings = (Button) findViewById(R.id.buttonSettings);
 		layoutSettings = (RelativeLayout)findViewById(R.id.layoutSettings);
-		settingsBackdrop = (View)findViewById(R.id.idSettingsBackdrop);
+		settingsBackdrop = findViewById(R.id.idSettingsBackdrop);
 		chBoxMusic = (CheckBox)findViewById(R.id.checkBoxMusic);
 		chBoxSounds = (CheckBox)findViewById(R.id.checkBoxSounds);
 		chBoxVibration = (CheckBox)findViewById(R.id.checkBoxVibrations);

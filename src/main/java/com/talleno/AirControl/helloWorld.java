@@ -22,10 +22,9 @@ public class helloWorld extends Game {
 
 	@Override
 	public void create() {
-		GameScreen gameS =  new GameScreen(gInterface);
-		gameScreen = gameS;
-		setScreen(gameS);
-		gameS.readyToRun(mapId);		
+		gameScreen = new GameScreen(gInterface);
+		setScreen(gameScreen);
+		gameScreen.readyToRun(mapId);		
 	}
 
 	@Override
