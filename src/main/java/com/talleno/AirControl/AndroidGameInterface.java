@@ -99,7 +99,7 @@ public class AndroidGameInterface implements GameInterface {
     
     // Play sound ID (0..3) / play vibration for sound 0
     @Override public void playSound(int soundid){
-    	// Ids outside 0..3 do nothing. Id 0 also vibrates for 400 ms, governed only by the
+    	// Ids outside SOUND_CRASH..SOUND_WIN do nothing. SOUND_CRASH also vibrates for 400 ms, governed only by the
     	// vibrations setting.
     	if(soundid >= SOUND_CRASH && soundid <= SOUND_WIN) {
     		if((soundid == SOUND_CRASH) && SettingsClass.getVibrationsState(gameActivity.getApplicationContext())){
